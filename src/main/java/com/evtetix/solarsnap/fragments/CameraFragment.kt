@@ -604,7 +604,7 @@ class CameraFragment: Fragment() {
 
         cameraBinding = CameraUiBinding.inflate(LayoutInflater.from(requireContext()), fragmentCameraBinding.root, true)
         // Height is at least 1 px, even when no navigation bar height is reported.
-        cameraBinding?.navOrHomeBarPadding?.layoutParams?.height = max(1, Utils.getNavigationBarHeight())
+        cameraBinding?.navOrHomeBarPadding?.layoutParams?.height = max(1, Utils.navigationBarHeight)
 
         // In the background, load latest photo taken (if any) for gallery thumbnail
         lifecycleScope.launch(Dispatchers.IO) {
