@@ -41,9 +41,8 @@ class MainActivity : AppCompatActivity() {
         /** The MediaStore RELATIVE_PATH of the app's folder under DCIM. */
         fun getDcimDirectory(): String = Environment.DIRECTORY_DCIM + File.separator + MEDIA_FOLDER
 
-        /** The app's folder under DCIM as an absolute file Uri. */
-        fun getCameraMediaDirAsUri(): Uri = Uri.fromFile(
-            File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), MEDIA_FOLDER)
-        )
+        /** The app's folder under DCIM as an absolute file Uri, where MediaStore keeps its photos. */
+        fun getCameraMediaDirAsUri(): Uri =
+            Uri.fromFile(File(Environment.getExternalStorageDirectory(), getDcimDirectory()))
     }
 }

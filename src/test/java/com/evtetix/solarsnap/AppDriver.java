@@ -4,7 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 import android.view.View;
@@ -18,16 +23,21 @@ import com.evtetix.solarsnap.stubs.MediaStoreStandIn;
 import com.evtetix.solarsnap.utils.UserPrefs;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Runs the app as a user would: the stand-ins installed, MainActivity launched, time passing. */
 final class AppDriver implements AutoCloseable {
     final Application app = RuntimeEnvironment.getApplication();
+    final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     ActivityController<MainActivity> controller;
     MainActivity activity;
 
@@ -35,6 +45,15 @@ final class AppDriver implements AutoCloseable {
         CameraStandIn.install(app);
         MediaStoreStandIn.install();
         shadowOf(app).grantPermissions(grantedPermissions);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(accelerometer);
+    }
+
+    /** The device turned so that the accelerometer feels gravity along x and y. */
+    void tilt(float x, float y) {
+        shadowOf(app.getSystemService(SensorManager.class)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {x, y, 0f})
+                        .setTimestamp(System.nanoTime()).build());
+        settle(400);
     }
 
     /** Launches MainActivity and lets it settle. */
@@ -102,6 +121,29 @@ final class AppDriver implements AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             sleep();
         }
+    }
+
+    /**
+     * Answers the last permission request as the system's dialog does, granting or denying all
+     * that it asked for.
+     */
+    void answerPermissions(boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
+                request.requestCode, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        settle(100);
+    }
+
+    /** Whether any request so far went out with the value. */
+    static <T> boolean sent(CaptureRequest.Key<T> key, T value) {
+        return CameraStandIn.getRequests().stream().anyMatch(request -> value.equals(request.get(key)));
     }
 
     CaptureRequest lastRequest() {

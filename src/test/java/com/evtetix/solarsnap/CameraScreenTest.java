@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.location.LocationManager;
 import android.util.Range;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraScreenTest {
@@ -56,5 +58,186 @@ public class CameraScreenTest {
         assertEquals(View.VISIBLE, focusCircle.getVisibility());
         assertEquals(1f, focusCircle.getAlpha(), 0f);
         assertEquals("1", text(R.id.camera_bracket_label));
+    }
+
+    @Test
+    public void aCameraWithoutExposureCompensationOrManualFocusHidesThoseControls() throws Exception {
+        app = new AppDriver(Manifest.permission.CAMERA);
+        CameraManager cameraManager = app.app.getSystemService(CameraManager.class);
+        CameraCharacteristics characteristics =
+                cameraManager.getCameraCharacteristics(CameraStandIn.BACK_CAMERA_ID);
+        shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(0, 0));
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
+        app.toCamera();
+        assertEquals(View.GONE, app.view(R.id.expSeekBarContainer).getVisibility());
+        assertEquals(View.GONE, app.view(R.id.focusSeekBarContainer).getVisibility());
+        View bracket = app.view(R.id.camera_bracket_button);
+        assertFalse(bracket.isEnabled());
+        assertEquals(0.2f, bracket.getAlpha(), 0f);
+    }
+
+    @Test
+    public void zoomBarSendsItsZoomRatio() {
+        app = AppDriver.onCamera();
+        ((SeekBar) app.view(R.id.zoomSeekBar)).setProgress(50);
+        app.until(() -> Float.valueOf(2.5f).equals(last(CaptureRequest.CONTROL_ZOOM_RATIO)));
+        assertEquals("2.5", text(R.id.zoomLabel));
+    }
+
+    @Test
+    public void exposureBarSendsItsCompensationIndex() {
+        app = AppDriver.onCamera();
+        SeekBar exposure = app.view(R.id.expSeekBar);
+        exposure.setProgress(150);
+        // +1 EV with a 1/3 EV step.
+        app.until(() -> Integer.valueOf(3).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)));
+        assertEquals("1.0", text(R.id.expLabel));
+        exposure.setProgress(0);
+        app.until(() -> Integer.valueOf(-6).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)));
+        assertEquals("-2.0", text(R.id.expLabel));
+    }
+
+    @Test
+    public void draggingTheFocusBarFocusesByHand() {
+        app = AppDriver.onCamera();
+        SeekBar focus = app.view(R.id.focusSeekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(focus).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(focus);
+        focus.setProgress(40);
+        drag.onStopTrackingTouch(focus);
+        // 40 on the bar is 70% of the focus range, 10 diopters from the nearest focus: 3.
+        app.until(() -> Float.valueOf(3f).equals(last(CaptureRequest.LENS_FOCUS_DISTANCE)));
+        assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, (int) last(CaptureRequest.CONTROL_AF_MODE));
+        assertEquals("70", text(R.id.focusLabel));
+        assertEquals(R.drawable.lock, resId(((ImageView) app.view(R.id.focus_lock_button)).getDrawable()));
+    }
+
+    @Test
+    public void tapAndLockButtonToggleAnAutofocusLock() {
+        app = AppDriver.onCamera();
+        app.click(R.id.view_finder);
+        app.until(() -> AppDriver.sent(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START));
+        ImageView lock = app.view(R.id.focus_lock_button);
+        assertEquals(R.drawable.lock, resId(lock.getDrawable()));
+        // The locked focus shows on the focus circle as the results come in.
+        app.until(() -> resId(app.view(R.id.focusCircle).getBackground()) == R.drawable.focus_circle_focused);
+
+        app.click(R.id.focus_lock_button);
+        app.until(() -> Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+                .equals(last(CaptureRequest.CONTROL_AF_MODE)) && last(CaptureRequest.CONTROL_AF_TRIGGER) == null);
+        assertEquals(R.drawable.unlocked, resId(lock.getDrawable()));
+        assertEquals(R.drawable.focus_circle_neutral, resId(app.view(R.id.focusCircle).getBackground()));
+    }
+
+    @Test
+    public void resetReturnsToNoZoomNoCompensationAndAutofocus() {
+        app = AppDriver.onCamera();
+        SeekBar zoom = app.view(R.id.zoomSeekBar);
+        SeekBar exposure = app.view(R.id.expSeekBar);
+        zoom.setProgress(100);
+        exposure.setProgress(200);
+        app.click(R.id.view_finder);
+        app.until(() -> Float.valueOf(4f).equals(last(CaptureRequest.CONTROL_ZOOM_RATIO)));
+
+        app.click(R.id.resetButton);
+        app.until(() -> Float.valueOf(1f).equals(last(CaptureRequest.CONTROL_ZOOM_RATIO))
+                && Integer.valueOf(0).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
+                && Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE)
+                        .equals(last(CaptureRequest.CONTROL_AF_MODE)));
+        assertEquals(0, zoom.getProgress());
+        assertEquals(100, exposure.getProgress());
+        assertEquals(R.drawable.unlocked, resId(((ImageView) app.view(R.id.focus_lock_button)).getDrawable()));
+    }
+
+    @Test
+    public void bracketButtonSwitchesBetweenOneAndThreePhotos() {
+        app = AppDriver.onCamera();
+        ImageView icon = app.view(R.id.camera_bracket_icon);
+        assertEquals(R.drawable.single_capture, resId(icon.getDrawable()));
+        app.click(R.id.camera_bracket_button);
+        assertEquals("3", text(R.id.camera_bracket_label));
+        assertEquals(R.drawable.burst, resId(icon.getDrawable()));
+        app.click(R.id.camera_bracket_button);
+        assertEquals("1", text(R.id.camera_bracket_label));
+        assertEquals(R.drawable.single_capture, resId(icon.getDrawable()));
+    }
+
+    @Test
+    public void modeButtonsShowTheSelectedMode() {
+        app = AppDriver.onCamera();
+        View photo = app.view(R.id.photo_mode_button);
+        View partial = app.view(R.id.partial_mode_button);
+        assertEquals(R.drawable.background_rounded_rect_selected, resId(photo.getBackground()));
+        assertNull(partial.getBackground());
+        assertEquals(View.GONE, app.view(R.id.camera_button_eclipse_decoration).getVisibility());
+
+        app.click(R.id.partial_mode_button);
+        assertNull(photo.getBackground());
+        assertEquals(R.drawable.background_rounded_rect_selected, resId(partial.getBackground()));
+        TextView partialLabel = (TextView) ((android.view.ViewGroup) partial).getChildAt(0);
+        assertEquals(app.activity.getColor(R.color.black), partialLabel.getCurrentTextColor());
+        assertEquals(View.VISIBLE, app.view(R.id.camera_button_eclipse_decoration).getVisibility());
+        assertTrue(app.view(R.id.camera_bracket_button).isEnabled());
+    }
+
+    @Test
+    public void totalityModeShowsItsPopupAndTakesBurstsOfFive() {
+        app = AppDriver.onCamera();
+        app.click(R.id.totality_mode_button);
+        View popup = app.view(R.id.totalityPopupContainer);
+        assertEquals(View.VISIBLE, popup.getVisibility());
+        assertEquals("5", text(R.id.camera_bracket_label));
+        View bracket = app.view(R.id.camera_bracket_button);
+        assertFalse(bracket.isEnabled());
+        assertEquals(0.2f, bracket.getAlpha(), 0f);
+
+        app.click(R.id.totalityPopupOkButton);
+        app.settle(400);
+        assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void turningTheDeviceRotatesTheControlsAndThePhotos() {
+        app = AppDriver.onCamera(Manifest.permission.READ_MEDIA_IMAGES);
+        // Left side down: the accelerometer feels gravity along +x.
+        app.tilt(9.81f, 0f);
+        View help = app.view(R.id.helpButton);
+        assertEquals(90f, help.getRotation(), 0f);
+        assertEquals(90f, app.view(R.id.camera_bracket_button).getRotation(), 0f);
+        assertEquals(Math.round(500 * app.activity.getResources().getDisplayMetrics().density),
+                app.view(R.id.totalityPopup).getLayoutParams().width);
+        app.click(R.id.camera_capture_button);
+        app.until(() -> CameraStandIn.getStillCaptures().size() == 1);
+        // The sensor is mounted at 90 degrees: turned by 90 degrees, the photo needs no turning.
+        assertEquals(0, (int) CameraStandIn.getStillCaptures().get(0).get(CaptureRequest.JPEG_ORIENTATION));
+
+        app.tilt(-9.81f, 0f);
+        assertEquals(-90f, help.getRotation(), 0f);
+        app.tilt(0f, 9.81f);
+        assertEquals(0f, help.getRotation(), 0f);
+    }
+
+    @Test
+    public void helpButtonOpensTheInformation() {
+        app = AppDriver.onCamera();
+        app.click(R.id.helpButton);
+        assertEquals(R.id.informationFragment, app.destination());
+    }
+
+    @Test
+    public void leavingTheCameraStopsTheEclipseTimerAndTheLocationUpdates() {
+        app = AppDriver.onCamera(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locations = shadowOf(app.app.getSystemService(LocationManager.class));
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        app.click(R.id.partial_mode_button);
+        app.click(R.id.camera_capture_button);
+        View timer = app.view(R.id.camera_button_eclipse_timer);
+        assertNotNull(timer.getAnimation());
+
+        app.controller.pause();
+        assertNull(timer.getAnimation());
+        assertTrue(locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        app.controller.resume();
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 }

@@ -59,7 +59,6 @@ import javax.imageio.ImageIO;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowImageReader;
@@ -98,8 +97,13 @@ public final class CameraStandIn {
     private CameraStandIn() {
     }
 
-    /** Adds the back camera to the CameraManager. */
+    /** Adds the back camera, which has taken no requests yet, to the CameraManager. */
     public static void install(Context context) {
+        requests.clear();
+        stillCaptures.clear();
+        synchronized (pendingFrames) {
+            pendingFrames.clear();
+        }
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = shadowOf(characteristics);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraMetadata.LENS_FACING_BACK);
@@ -159,15 +163,6 @@ public final class CameraStandIn {
     public static List<CaptureRequest> getStillCaptures() {
         synchronized (stillCaptures) {
             return new ArrayList<>(stillCaptures);
-        }
-    }
-
-    @Resetter
-    public static void reset() {
-        requests.clear();
-        stillCaptures.clear();
-        synchronized (pendingFrames) {
-            pendingFrames.clear();
         }
     }
 

@@ -761,7 +761,7 @@ class CameraFragment: Fragment() {
                             // every start.
                             eclipseModeTimer?.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
-                                    requestCapturePhoto()
+                                    activity?.runOnUiThread { requestCapturePhoto() }
                                 }
                             }, 0, seqPeriodMillis)
                         }
@@ -1045,7 +1045,7 @@ class CameraFragment: Fragment() {
 
         // Setup image capture listener which is triggered after photo has been taken
         imageCapture.takePicture(
-            outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
+            outputOptions, ContextCompat.getMainExecutor(requireContext()), object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     (cameraBinding?.photoViewButton?.parent as? View)?.alpha = 1f
                     Log.e(TAG, "Photo capture failed: ${exc.message}", exc)
