@@ -13,6 +13,7 @@ import android.hardware.SensorManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
@@ -96,6 +97,10 @@ final class AppDriver implements AutoCloseable {
     @SuppressWarnings("unchecked")
     <T extends View> T view(int id) {
         return (T) activity.findViewById(id);
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     void click(int id) {

@@ -36,10 +36,6 @@ public class CameraScreenTest {
         app.close();
     }
 
-    private String text(int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     private static int resId(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
@@ -57,18 +53,24 @@ public class CameraScreenTest {
         View focusCircle = app.view(R.id.focusCircle);
         assertEquals(View.VISIBLE, focusCircle.getVisibility());
         assertEquals(1f, focusCircle.getAlpha(), 0f);
-        assertEquals("1", text(R.id.camera_bracket_label));
+        assertEquals("1", app.text(R.id.camera_bracket_label));
+        // Noise reduction off and the best hot pixel removal, as the camera offers them.
+        assertEquals(CaptureRequest.NOISE_REDUCTION_MODE_OFF, (int) last(CaptureRequest.NOISE_REDUCTION_MODE));
+        assertEquals(CaptureRequest.HOT_PIXEL_MODE_HIGH_QUALITY, (int) last(CaptureRequest.HOT_PIXEL_MODE));
     }
 
     @Test
     public void aCameraWithoutExposureCompensationOrManualFocusHidesThoseControls() throws Exception {
         app = new AppDriver(Manifest.permission.CAMERA);
-        CameraManager cameraManager = app.app.getSystemService(CameraManager.class);
-        CameraCharacteristics characteristics =
-                cameraManager.getCameraCharacteristics(CameraStandIn.BACK_CAMERA_ID);
+        CameraCharacteristics characteristics = app.app.getSystemService(CameraManager.class)
+                .getCameraCharacteristics(CameraStandIn.BACK_CAMERA_ID);
         shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(0, 0));
         shadowOf(characteristics).set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 0f);
+        // One mode leaves nothing to choose: noise reduction is left to the camera.
+        shadowOf(characteristics).set(CameraCharacteristics.NOISE_REDUCTION_AVAILABLE_NOISE_REDUCTION_MODES,
+                new int[] {CaptureRequest.NOISE_REDUCTION_MODE_OFF});
         app.toCamera();
+        assertNull(last(CaptureRequest.NOISE_REDUCTION_MODE));
         assertEquals(View.GONE, app.view(R.id.expSeekBarContainer).getVisibility());
         assertEquals(View.GONE, app.view(R.id.focusSeekBarContainer).getVisibility());
         View bracket = app.view(R.id.camera_bracket_button);
@@ -81,7 +83,7 @@ public class CameraScreenTest {
         app = AppDriver.onCamera();
         ((SeekBar) app.view(R.id.zoomSeekBar)).setProgress(50);
         app.until(() -> Float.valueOf(2.5f).equals(last(CaptureRequest.CONTROL_ZOOM_RATIO)));
-        assertEquals("2.5", text(R.id.zoomLabel));
+        assertEquals("2.5", app.text(R.id.zoomLabel));
     }
 
     @Test
@@ -91,10 +93,23 @@ public class CameraScreenTest {
         exposure.setProgress(150);
         // +1 EV with a 1/3 EV step.
         app.until(() -> Integer.valueOf(3).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)));
-        assertEquals("1.0", text(R.id.expLabel));
+        assertEquals("1.0", app.text(R.id.expLabel));
         exposure.setProgress(0);
         app.until(() -> Integer.valueOf(-6).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)));
-        assertEquals("-2.0", text(R.id.expLabel));
+        assertEquals("-2.0", app.text(R.id.expLabel));
+    }
+
+    @Test
+    public void anUnevenCompensationRangeIsNarrowedToAnEvenOne() throws Exception {
+        app = new AppDriver(Manifest.permission.CAMERA);
+        CameraCharacteristics characteristics = app.app.getSystemService(CameraManager.class)
+                .getCameraCharacteristics(CameraStandIn.BACK_CAMERA_ID);
+        shadowOf(characteristics).set(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE, new Range<>(-12, 8));
+        app.toCamera();
+        // The bar's ends are -8 and +8 steps of 1/3 EV.
+        ((SeekBar) app.view(R.id.expSeekBar)).setProgress(0);
+        app.until(() -> Integer.valueOf(-8).equals(last(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION)));
+        assertEquals("-2.7", app.text(R.id.expLabel));
     }
 
     @Test
@@ -108,7 +123,7 @@ public class CameraScreenTest {
         // 40 on the bar is 70% of the focus range, 10 diopters from the nearest focus: 3.
         app.until(() -> Float.valueOf(3f).equals(last(CaptureRequest.LENS_FOCUS_DISTANCE)));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, (int) last(CaptureRequest.CONTROL_AF_MODE));
-        assertEquals("70", text(R.id.focusLabel));
+        assertEquals("70", app.text(R.id.focusLabel));
         assertEquals(R.drawable.lock, resId(((ImageView) app.view(R.id.focus_lock_button)).getDrawable()));
     }
 
@@ -155,10 +170,10 @@ public class CameraScreenTest {
         ImageView icon = app.view(R.id.camera_bracket_icon);
         assertEquals(R.drawable.single_capture, resId(icon.getDrawable()));
         app.click(R.id.camera_bracket_button);
-        assertEquals("3", text(R.id.camera_bracket_label));
+        assertEquals("3", app.text(R.id.camera_bracket_label));
         assertEquals(R.drawable.burst, resId(icon.getDrawable()));
         app.click(R.id.camera_bracket_button);
-        assertEquals("1", text(R.id.camera_bracket_label));
+        assertEquals("1", app.text(R.id.camera_bracket_label));
         assertEquals(R.drawable.single_capture, resId(icon.getDrawable()));
     }
 
@@ -186,7 +201,7 @@ public class CameraScreenTest {
         app.click(R.id.totality_mode_button);
         View popup = app.view(R.id.totalityPopupContainer);
         assertEquals(View.VISIBLE, popup.getVisibility());
-        assertEquals("5", text(R.id.camera_bracket_label));
+        assertEquals("5", app.text(R.id.camera_bracket_label));
         View bracket = app.view(R.id.camera_bracket_button);
         assertFalse(bracket.isEnabled());
         assertEquals(0.2f, bracket.getAlpha(), 0f);

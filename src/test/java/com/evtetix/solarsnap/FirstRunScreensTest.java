@@ -43,10 +43,6 @@ public class FirstRunScreensTest {
         app.close();
     }
 
-    private String text(int id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void permissionButtonAsksForCameraAndLocation() {
         app = new AppDriver().launch();
@@ -120,7 +116,7 @@ public class FirstRunScreensTest {
         LinearLayout dots = app.view(R.id.on_boarding_count_dots);
         assertEquals(6, pager.getAdapter().getCount());
         assertEquals(6, dots.getChildCount());
-        assertTrue(text(R.id.copyrightText).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+        assertTrue(app.text(R.id.copyrightText).contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         for (int page = 0; page < 6; page++) {
             assertEquals(page, pager.getCurrentItem());
             for (int dot = 0; dot < 6; dot++) {
@@ -128,7 +124,7 @@ public class FirstRunScreensTest {
                 assertEquals(expected, shadowOf(((ImageView) dots.getChildAt(dot)).getDrawable()).getCreatedFromResId());
             }
             if (page < 5) {
-                assertEquals(app.activity.getString(R.string.next), text(R.id.next_done_button));
+                assertEquals(app.activity.getString(R.string.next), app.text(R.id.next_done_button));
                 app.click(R.id.next_done_button);
                 // The pager scrolls as the display draws its frames.
                 for (int frame = 0; frame < 20; frame++) {
@@ -137,7 +133,7 @@ public class FirstRunScreensTest {
                 }
             }
         }
-        assertEquals(app.activity.getString(R.string.go_to_camera), text(R.id.next_done_button));
+        assertEquals(app.activity.getString(R.string.go_to_camera), app.text(R.id.next_done_button));
         assertOpensWhenTapped(pager.findViewById(R.id.more_information_link));
         assertOpensWhenTapped(pager.findViewById(R.id.watch_video_link));
 
@@ -149,7 +145,7 @@ public class FirstRunScreensTest {
     public void informationShowsTheVersionAndOpensWhatItsButtonsSay() {
         app = AppDriver.onCamera();
         app.click(R.id.helpButton);
-        assertEquals("v1.1", text(R.id.version_number));
+        assertEquals("v1.1", app.text(R.id.version_number));
 
         app.click(R.id.video_button);
         Intent video = shadowOf(app.activity).getNextStartedActivity();
