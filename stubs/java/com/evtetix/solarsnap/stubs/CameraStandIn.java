@@ -15,7 +15,6 @@ import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
-import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCaptureSession.CaptureCallback;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
@@ -37,6 +36,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -71,11 +71,11 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public final class CameraStandIn {
     public static final String BACK_CAMERA_ID = "0";
     /** The sensor's full size, and its one JPEG size. */
-    public static final Size SENSOR_SIZE = new Size(640, 480);
+    private static final Size SENSOR_SIZE = new Size(640, 480);
     /** A viewfinder size that fits the screen. */
-    public static final Size PREVIEW_SIZE = new Size(320, 240);
+    private static final Size PREVIEW_SIZE = new Size(320, 240);
     /** Where the lens rests when autofocus has found the sun: infinity. */
-    public static final float FOCUSED_DISTANCE = 0f;
+    private static final float FOCUSED_DISTANCE = 0f;
 
     private static final long FRAME_MILLIS = 33;
     private static final ScheduledExecutorService FRAME_CLOCK =
@@ -167,9 +167,9 @@ public final class CameraStandIn {
     }
 
     /** A JPEG of the given size, encoded from a plain orange image. */
-    static byte[] jpeg(int width, int height) {
+    private static byte[] jpeg(int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D graphics = image.createGraphics();
+        Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.ORANGE);
         graphics.fillRect(0, 0, width, height);
         graphics.dispose();

@@ -54,12 +54,12 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        int pointer = event.getActionIndex();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
                 // The finger that stays down drags from where it is.
-                int remaining = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && pointer == 0 ? 1 : 0;
+                int remaining = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP
+                        && event.getActionIndex() == 0 ? 1 : 0;
                 lastX = event.getX(remaining);
                 lastY = event.getY(remaining);
                 break;
