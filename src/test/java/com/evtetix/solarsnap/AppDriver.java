@@ -105,6 +105,8 @@ final class AppDriver implements AutoCloseable {
 
     void click(int id) {
         View view = view(id);
+        // What the camera posted so far is shown before the tap, as on a device.
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.performClick());
         settle(50);
     }

@@ -118,6 +118,8 @@ public class CameraScreenTest {
         SeekBar focus = app.view(R.id.focusSeekBar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(focus).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(focus);
+        // The finger rests a moment, as the focus readings already on their way arrive.
+        app.settle(300);
         focus.setProgress(40);
         drag.onStopTrackingTouch(focus);
         // 40 on the bar is 70% of the focus range, 10 diopters from the nearest focus: 3.
