@@ -2,6 +2,7 @@ package com.evtetix.solarsnap;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +126,7 @@ public class CaptureTest {
         Animation spinner = app.view(R.id.camera_button_eclipse_timer).getAnimation();
         assertNotNull(spinner);
         assertEquals(60_000, spinner.getDuration());
-        assertTrue(!app.view(R.id.camera_bracket_button).isEnabled());
+        assertFalse(app.view(R.id.camera_bracket_button).isEnabled());
 
         app.click(R.id.camera_capture_button);
         assertNull(app.view(R.id.camera_button_eclipse_timer).getAnimation());
