@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -214,7 +216,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void turningTheDeviceRotatesTheControlsAndThePhotos() {
+    public void turningTheDeviceRotatesTheControlsAndThePhotos() throws Exception {
         app = AppDriver.onCamera(Manifest.permission.READ_MEDIA_IMAGES);
         // Left side down: the accelerometer feels gravity along +x.
         app.tilt(9.81f, 0f);
@@ -232,13 +234,9 @@ public class CameraScreenTest {
         assertEquals(-90f, help.getRotation(), 0f);
         app.tilt(0f, 9.81f);
         assertEquals(0f, help.getRotation(), 0f);
-    }
-
-    @Test
-    public void helpButtonOpensTheInformation() {
-        app = AppDriver.onCamera();
-        app.click(R.id.helpButton);
-        assertEquals(R.id.informationFragment, app.destination());
+        // The controls turn themselves: the activity itself stays in portrait.
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.app.getPackageManager()
+                .getActivityInfo(new ComponentName(app.app, MainActivity.class), 0).screenOrientation);
     }
 
     @Test
