@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.evtetix.solarsnap.stubs.CameraStandIn;
 
+import java.util.function.Predicate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +131,50 @@ public class CameraScreenTest {
         assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, (int) last(CaptureRequest.CONTROL_AF_MODE));
         assertEquals("70", app.text(R.id.focusLabel));
         assertEquals(R.drawable.lock, resId(((ImageView) app.view(R.id.focus_lock_button)).getDrawable()));
+    }
+
+    /** Opens the information screen and leaves it with Back, until the camera, bound again, is sent what is asked. */
+    private void throughTheInformationUntil(Predicate<CaptureRequest> rebound) {
+        app.click(R.id.helpButton);
+        app.settle(400);
+        // The camera is closed now: what comes next is the new bind's.
+        int before = CameraStandIn.getRequests().size();
+        app.activity.getOnBackPressedDispatcher().onBackPressed();
+        app.until(() -> CameraStandIn.getRequests().stream().skip(before).anyMatch(rebound));
+        app.settle(400);
+    }
+
+    @Test
+    public void comingBackToTheCameraKeepsTheZoomExposureAndFocusSetBefore() {
+        app = AppDriver.onCamera();
+        ((SeekBar) app.view(R.id.zoomSeekBar)).setProgress(50);
+        ((SeekBar) app.view(R.id.expSeekBar)).setProgress(150);
+        SeekBar focus = app.view(R.id.focusSeekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(focus).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(focus);
+        app.settle(300);
+        focus.setProgress(30);
+        drag.onStopTrackingTouch(focus);
+        app.until(() -> Float.valueOf(3.5f).equals(last(CaptureRequest.LENS_FOCUS_DISTANCE)));
+        app.settle(400);
+
+        // Several returns: views touched from the camera's thread fail only at times.
+        for (int visit = 0; visit < 4; visit++) {
+            throughTheInformationUntil(request -> Float.valueOf(2.5f).equals(request.get(CaptureRequest.CONTROL_ZOOM_RATIO))
+                    && Integer.valueOf(3).equals(request.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION))
+                    && Integer.valueOf(CaptureRequest.CONTROL_AF_MODE_OFF).equals(request.get(CaptureRequest.CONTROL_AF_MODE))
+                    && Float.valueOf(3.5f).equals(request.get(CaptureRequest.LENS_FOCUS_DISTANCE)));
+            assertEquals(50, ((SeekBar) app.view(R.id.zoomSeekBar)).getProgress());
+            assertEquals(150, ((SeekBar) app.view(R.id.expSeekBar)).getProgress());
+            assertEquals(30, ((SeekBar) app.view(R.id.focusSeekBar)).getProgress());
+            assertEquals("65", app.text(R.id.focusLabel));
+        }
+
+        // A change made after the return is remembered for the next one.
+        ((SeekBar) app.view(R.id.zoomSeekBar)).setProgress(100);
+        app.until(() -> Float.valueOf(4f).equals(last(CaptureRequest.CONTROL_ZOOM_RATIO)));
+        throughTheInformationUntil(request -> Float.valueOf(4f).equals(request.get(CaptureRequest.CONTROL_ZOOM_RATIO)));
+        assertEquals(100, ((SeekBar) app.view(R.id.zoomSeekBar)).getProgress());
     }
 
     @Test

@@ -83,6 +83,7 @@ import java.util.concurrent.Executors
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -421,7 +422,7 @@ class CameraFragment: Fragment() {
                 // after every camera setup.
                 if(!hasCameraProcessedFirstFrame) {
                     hasCameraProcessedFirstFrame = true
-                    setCurrentCameraValues()
+                    activity?.runOnUiThread { setCurrentCameraValues() }
                 }
 
                 // Update the focus seek bar and actual lens values with the real ones from
@@ -1473,7 +1474,7 @@ class CameraFragment: Fragment() {
             val newFocusProgress = (currentFocusPercent - minFocusSeekBarValue / 100f) *
                     (100f / minFocusSeekBarValue) * 100
 
-            cameraBinding?.focusSeekBar?.progress = newFocusProgress.toInt()
+            cameraBinding?.focusSeekBar?.progress = newFocusProgress.roundToInt()
         }
 
         settingCameraValuesLock = false
