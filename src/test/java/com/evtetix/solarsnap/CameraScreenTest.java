@@ -116,16 +116,21 @@ public class CameraScreenTest {
         assertEquals("-2.7", app.text(R.id.expLabel));
     }
 
-    @Test
-    public void draggingTheFocusBarFocusesByHand() {
-        app = AppDriver.onCamera();
+    /** Drags the focus bar with a finger to the given progress. */
+    private void dragFocusTo(int progress) {
         SeekBar focus = app.view(R.id.focusSeekBar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(focus).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(focus);
         // The finger rests a moment, as the focus readings already on their way arrive.
         app.settle(300);
-        focus.setProgress(40);
+        focus.setProgress(progress);
         drag.onStopTrackingTouch(focus);
+    }
+
+    @Test
+    public void draggingTheFocusBarFocusesByHand() {
+        app = AppDriver.onCamera();
+        dragFocusTo(40);
         // 40 on the bar is 70% of the focus range, 10 diopters from the nearest focus: 3.
         app.until(() -> Float.valueOf(3f).equals(last(CaptureRequest.LENS_FOCUS_DISTANCE)));
         assertEquals(CaptureRequest.CONTROL_AF_MODE_OFF, (int) last(CaptureRequest.CONTROL_AF_MODE));
@@ -149,12 +154,7 @@ public class CameraScreenTest {
         app = AppDriver.onCamera();
         ((SeekBar) app.view(R.id.zoomSeekBar)).setProgress(50);
         ((SeekBar) app.view(R.id.expSeekBar)).setProgress(150);
-        SeekBar focus = app.view(R.id.focusSeekBar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(focus).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(focus);
-        app.settle(300);
-        focus.setProgress(30);
-        drag.onStopTrackingTouch(focus);
+        dragFocusTo(30);
         app.until(() -> Float.valueOf(3.5f).equals(last(CaptureRequest.LENS_FOCUS_DISTANCE)));
         app.settle(400);
 
