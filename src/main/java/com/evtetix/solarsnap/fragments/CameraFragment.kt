@@ -422,7 +422,7 @@ class CameraFragment: Fragment() {
                 // after every camera setup.
                 if(!hasCameraProcessedFirstFrame) {
                     hasCameraProcessedFirstFrame = true
-                    activity?.runOnUiThread { setCurrentCameraValues() }
+                    lifecycleScope.launch(Dispatchers.Main) { setCurrentCameraValues() }
                 }
 
                 // Update the focus seek bar and actual lens values with the real ones from
