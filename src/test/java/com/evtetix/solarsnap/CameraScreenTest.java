@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.hardware.SensorManager;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -283,6 +284,13 @@ public class CameraScreenTest {
         // The controls turn themselves: the activity itself stays in portrait.
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.app.getPackageManager()
                 .getActivityInfo(new ComponentName(app.app, MainActivity.class), 0).screenOrientation);
+
+        // Turned while the information screen hides it, then closed: only the new camera screen listens.
+        app.click(R.id.helpButton);
+        app.tilt(9.81f, 0f);
+        app.click(R.id.close_button);
+        app.until(() -> app.view(R.id.helpButton) != null);
+        assertEquals(1, shadowOf(app.app.getSystemService(SensorManager.class)).getListeners().size());
     }
 
     @Test

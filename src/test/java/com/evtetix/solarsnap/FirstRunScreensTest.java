@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evtetix.solarsnap.utils.UserPrefs;
@@ -112,6 +113,10 @@ public class FirstRunScreensTest {
         app = new AppDriver(Manifest.permission.CAMERA).launch();
         app.click(R.id.agreement_checkbox);
         app.click(R.id.agreement_button);
+        // Its view made anew on the same screen, as on a return from the back stack: still six pages.
+        Fragment instructions = app.screen();
+        instructions.getParentFragmentManager().beginTransaction().detach(instructions).commitNow();
+        instructions.getParentFragmentManager().beginTransaction().attach(instructions).commitNow();
         ViewPager pager = app.view(R.id.on_boarding_pager);
         LinearLayout dots = app.view(R.id.on_boarding_count_dots);
         assertEquals(6, pager.getAdapter().getCount());

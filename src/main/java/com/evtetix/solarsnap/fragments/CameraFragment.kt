@@ -85,6 +85,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CameraFragment: Fragment() {
@@ -223,8 +224,9 @@ class CameraFragment: Fragment() {
                         updateUiRotation()
                     } else {
                         // The retry reuses the same reading, so the rotation is applied once the
-                        // view exists, even if the device does not move again.
-                        Handler().postDelayed({onOrientationChanged(orientation)}, 500)
+                        // view exists, even if the device does not move again. It ends with the
+                        // fragment.
+                        lifecycleScope.launch { delay(500); onOrientationChanged(orientation) }
                     }
                 }
             }
@@ -232,6 +234,11 @@ class CameraFragment: Fragment() {
         if (orientationListener.canDetectOrientation()) {
             orientationListener.enable()
         }
+    }
+
+    override fun onDestroy() {
+        orientationListener.disable()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -759,10 +766,10 @@ class CameraFragment: Fragment() {
                             eclipseModeTimer = Timer()
                             // The first capture fires immediately, with no initial delay. A
                             // cancelled Timer cannot be rescheduled, so a new one is created on
-                            // every start.
+                            // every start. A tick already posted when the timer is stopped is dropped.
                             eclipseModeTimer?.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
-                                    activity?.runOnUiThread { requestCapturePhoto() }
+                                    activity?.runOnUiThread { if (isEclipseModeTimerRunning) requestCapturePhoto() }
                                 }
                             }, 0, seqPeriodMillis)
                         }
@@ -1264,7 +1271,7 @@ class CameraFragment: Fragment() {
                     SizeF(0f, (-(screenHeight - previewHeight) / 2).toFloat())
                 } else {
                     SizeF(
-                        0f, ((screenHeight - previewHeight) / 2).toFloat() -
+                        0f, (-(screenHeight - previewHeight) / 2).toFloat() +
                                 binding.topBarContainer.height
                     )
                 }

@@ -163,6 +163,8 @@ class InstructionsFragment : Fragment() {
     }
 
     private fun loadData() {
+        // A view made again on this fragment starts from an empty list.
+        onBoardItems.clear()
         val ids =
             intArrayOf(
                 R.layout.onboard_screen_1,

@@ -83,6 +83,12 @@ class UserAgreementFragment : Fragment() {
 
     }
 
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        // A tick that a recreated screen restores sets the continue button as the tap did.
+        fragmentUserAgreementBinding.agreementCheckbox.callOnClick()
+    }
+
     override fun onDestroyView() {
         // Dropping the binding releases the view hierarchy; any later access through the getter
         // throws.
