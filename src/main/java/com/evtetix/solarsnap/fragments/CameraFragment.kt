@@ -720,8 +720,8 @@ class CameraFragment: Fragment() {
             cameraBinding?.totalityPopupContainer?.alpha = 0f
             cameraBinding?.totalityPopup?.scaleX = 0.9f
             cameraBinding?.totalityPopup?.scaleY = 0.9f
-            cameraBinding?.totalityPopupContainer?.animate()?.alpha(1f)?.duration = 300
-            cameraBinding?.totalityPopup?.animate()?.scaleX(1f)?.scaleY(1f)?.duration = 300
+            cameraBinding?.totalityPopupContainer?.animate()?.alpha(1f)?.duration = Utils.ANIMATION_MILLIS
+            cameraBinding?.totalityPopup?.animate()?.scaleX(1f)?.scaleY(1f)?.duration = Utils.ANIMATION_MILLIS
 
             eclipseMode = EclipseMode.TOTALITY
             isEclipseModeTimerRunning = false
@@ -833,8 +833,8 @@ class CameraFragment: Fragment() {
 
         cameraBinding?.totalityPopupOkButton?.setOnClickListener {
             var popup = cameraBinding?.totalityPopup
-            popup?.animate()?.scaleX(0.9f)?.scaleY(0.9f)?.duration = 300
-            cameraBinding?.totalityPopupContainer?.animate()?.alpha(0f)?.setDuration(300)
+            popup?.animate()?.scaleX(0.9f)?.scaleY(0.9f)?.duration = Utils.ANIMATION_MILLIS
+            cameraBinding?.totalityPopupContainer?.animate()?.alpha(0f)?.setDuration(Utils.ANIMATION_MILLIS)
                 ?.withEndAction { cameraBinding?.totalityPopupContainer?.visibility = View.GONE }
 
             (cameraBinding?.totalityPopupOkButton?.background as? AnimationDrawable)?.stop()
@@ -906,7 +906,7 @@ class CameraFragment: Fragment() {
         // Focus circle fade in
         cameraBinding?.focusCircle?.visibility = View.VISIBLE
         cameraBinding?.focusCircle?.alpha = 0f
-        cameraBinding?.focusCircle?.animate()?.alpha(1f)?.setDuration(300)
+        cameraBinding?.focusCircle?.animate()?.alpha(1f)?.setDuration(Utils.ANIMATION_MILLIS)
 
 
     }
@@ -932,7 +932,7 @@ class CameraFragment: Fragment() {
             }
 
             for(v in views) {
-                v.animate().rotation(rotationAngle).setDuration(300)
+                v.animate().rotation(rotationAngle).setDuration(Utils.ANIMATION_MILLIS)
             }
 
             // Whenever the rotation changes, resize the popup dialog to fit the orientation.
@@ -1163,15 +1163,15 @@ class CameraFragment: Fragment() {
                 (bracketMode == BracketMode.ON && bracketState == BracketState.OVER)
             ) {
                 fragmentCameraBinding.shutterClosedView.animate().alpha(0.95f)
-                    .setDuration(100)
+                    .setDuration(Utils.ANIMATION_FAST_MILLIS)
                     .withEndAction {
-                        fragmentCameraBinding.shutterClosedView.animate().alpha(0f).setDuration(100)
+                        fragmentCameraBinding.shutterClosedView.animate().alpha(0f).setDuration(Utils.ANIMATION_FAST_MILLIS)
                         fragmentCameraBinding.shutterClosedView.visibility = View.GONE
                     }
             } else {
                 fragmentCameraBinding.shutterClosedView.alpha = 1f
             }
-        }, 100L)
+        }, Utils.ANIMATION_FAST_MILLIS)
     }
 
     /** Returns true if the device has an available back camera. False otherwise */
@@ -1529,7 +1529,7 @@ class CameraFragment: Fragment() {
                 cameraBinding?.cameraBracketButton?.alpha = 1f
             } else {
                 cameraBinding?.cameraBracketButton?.isEnabled = false
-                cameraBinding?.cameraBracketButton?.alpha = 0.2f
+                cameraBinding?.cameraBracketButton?.alpha = Utils.DISABLED_UI_ALPHA
             }
         }
 
@@ -1538,7 +1538,7 @@ class CameraFragment: Fragment() {
         if(eclipseMode == EclipseMode.TOTALITY ||
             (isEclipseModeTimerRunning && eclipseMode == EclipseMode.PARTIAL)) {
             cameraBinding?.cameraBracketButton?.isEnabled = false
-            cameraBinding?.cameraBracketButton?.alpha = 0.2f
+            cameraBinding?.cameraBracketButton?.alpha = Utils.DISABLED_UI_ALPHA
         }
     }
 

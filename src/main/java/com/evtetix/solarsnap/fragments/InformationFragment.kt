@@ -45,7 +45,7 @@ class InformationFragment : Fragment() {
         fragmentInformationBinding.dialogContainer.alpha = 0.0f
         fragmentInformationBinding.dialogContainer.scaleX = 0.9f
         fragmentInformationBinding.dialogContainer.scaleY = 0.9f
-        fragmentInformationBinding.dialogContainer.animate().setDuration(300).alpha(1.0f)
+        fragmentInformationBinding.dialogContainer.animate().setDuration(Utils.ANIMATION_MILLIS).alpha(1.0f)
                 .scaleX(1.0f).scaleY(1.0f)
 
         // Get app's versionName from the package manager

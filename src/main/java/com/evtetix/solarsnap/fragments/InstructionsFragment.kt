@@ -55,7 +55,7 @@ class InstructionsFragment : Fragment() {
                 alpha = 0f
                 scaleX = 0.9f
                 scaleY = 0.9f
-                animate().setDuration(300).alpha(1f).scaleX(1f).scaleY(1f)
+                animate().setDuration(Utils.ANIMATION_MILLIS).alpha(1f).scaleX(1f).scaleY(1f)
             }
 
             copyrightText.text =

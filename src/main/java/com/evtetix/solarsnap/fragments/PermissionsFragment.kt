@@ -43,7 +43,7 @@ class PermissionsFragment : Fragment() {
                 alpha = 0f
                 scaleX = 0.9f
                 scaleY = 0.9f
-                animate().setDuration(300).alpha(1f).scaleX(1f).scaleY(1f)
+                animate().setDuration(Utils.ANIMATION_MILLIS).alpha(1f).scaleX(1f).scaleY(1f)
             }
 
             cameraPermissionButton.setOnClickListener {

@@ -47,11 +47,11 @@ class UserAgreementFragment : Fragment() {
         fragmentUserAgreementBinding.dialogContainer.scaleX = .9f
         fragmentUserAgreementBinding.dialogContainer.scaleY = .9f
         // Starts invisible at 90% size and grows to full size and opacity over 300 ms.
-        fragmentUserAgreementBinding.dialogContainer.animate().setDuration(300).alpha(1f)
+        fragmentUserAgreementBinding.dialogContainer.animate().setDuration(Utils.ANIMATION_MILLIS).alpha(1f)
             .scaleX(1f).scaleY(1f)
 
         // Set initial button alpha and enabled state
-        fragmentUserAgreementBinding.agreementButton.alpha = .2f
+        fragmentUserAgreementBinding.agreementButton.alpha = Utils.DISABLED_UI_ALPHA
         // The button stays disabled until the checkbox is ticked; the checkbox listener below is
         // the only place that enables it.
         fragmentUserAgreementBinding.agreementButton.isEnabled = false
@@ -62,7 +62,7 @@ class UserAgreementFragment : Fragment() {
                 fragmentUserAgreementBinding.agreementButton.alpha = 1f
                 fragmentUserAgreementBinding.agreementButton.isEnabled = true
             } else {
-                fragmentUserAgreementBinding.agreementButton.alpha = .2f
+                fragmentUserAgreementBinding.agreementButton.alpha = Utils.DISABLED_UI_ALPHA
                 fragmentUserAgreementBinding.agreementButton.isEnabled = false
             }
 

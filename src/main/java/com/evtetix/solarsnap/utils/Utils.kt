@@ -148,9 +148,9 @@ class Utils {
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     view.clearAnimation()
 
-                    view.animate().alpha(0.5f).setDuration(100).setInterpolator(
+                    view.animate().alpha(0.5f).setDuration(ANIMATION_FAST_MILLIS).setInterpolator(
                         DecelerateInterpolator()).withEndAction {
-                        view.animate().alpha(1f).setDuration(100).setInterpolator(AccelerateInterpolator()).start()
+                        view.animate().alpha(1f).setDuration(ANIMATION_FAST_MILLIS).setInterpolator(AccelerateInterpolator()).start()
                     }.start()
 
                 }
