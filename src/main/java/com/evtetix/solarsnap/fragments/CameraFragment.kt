@@ -439,7 +439,7 @@ class CameraFragment: Fragment() {
                     cameraProperties?.let { cameraProperties ->
                         // Update the focus seek bar.
                         if (cameraProperties.isManualFocusSupported) {
-                            val realtimeFocusValue = result.get(CaptureResult.LENS_FOCUS_DISTANCE);
+                            val realtimeFocusValue = result.get(CaptureResult.LENS_FOCUS_DISTANCE)
                             if (realtimeFocusValue != null) {
                                 val totalDiopterDistance = abs(
                                     cameraProperties.lensMinFocusDistance -
@@ -477,7 +477,7 @@ class CameraFragment: Fragment() {
 
                         // Update the focus circle color using the AF state.
                         if (focusState == FocusState.MANUAL || !cameraProperties.isManualFocusSupported) {
-                            val afState = result.get(CaptureResult.CONTROL_AF_STATE);
+                            val afState = result.get(CaptureResult.CONTROL_AF_STATE)
                             if (afState != null) {
                                 // Update the circle.
                                 cameraBinding?.focusCircle?.post {
@@ -746,8 +746,8 @@ class CameraFragment: Fragment() {
 
                             // Animate the timer and set callback for how often to take the photos.
                             val seqPeriodMillis = when (eclipseMode) {
-                                EclipseMode.PARTIAL -> 60000L;
-                                EclipseMode.TOTALITY -> 10000L;
+                                EclipseMode.PARTIAL -> 60000L
+                                EclipseMode.TOTALITY -> 10000L
                                 else -> 60000L
                             }
 
@@ -832,7 +832,7 @@ class CameraFragment: Fragment() {
         }
 
         cameraBinding?.totalityPopupOkButton?.setOnClickListener {
-            var popup = cameraBinding?.totalityPopup
+            val popup = cameraBinding?.totalityPopup
             popup?.animate()?.scaleX(0.9f)?.scaleY(0.9f)?.duration = Utils.ANIMATION_MILLIS
             cameraBinding?.totalityPopupContainer?.animate()?.alpha(0f)?.setDuration(Utils.ANIMATION_MILLIS)
                 ?.withEndAction { cameraBinding?.totalityPopupContainer?.visibility = View.GONE }
@@ -926,8 +926,8 @@ class CameraFragment: Fragment() {
             // The UI counter-rotates with the device, 90 degrees for landscape and -90 for reverse
             // landscape, while the activity layout stays fixed.
             val rotationAngle = when (currentOrientation) {
-                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> 90f;
-                ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> -90f;
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> 90f
+                ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> -90f
                 else -> 0f
             }
 
@@ -1046,10 +1046,7 @@ class CameraFragment: Fragment() {
 
         // Dims the gallery button while a save is pending. Every save outcome sets it back to 1:
         // success, a null URI, and onError.
-        cameraBinding?.photoViewButton?.parent.run {
-            this as View
-            this.alpha = 0.5f
-        }
+        (cameraBinding?.photoViewButton?.parent as View).alpha = 0.5f
 
         // Setup image capture listener which is triggered after photo has been taken
         imageCapture.takePicture(
@@ -1067,10 +1064,7 @@ class CameraFragment: Fragment() {
 
                         (context as Activity).runOnUiThread {
                             setGalleryThumbnail(savedUri)
-                            cameraBinding?.photoViewButton?.parent.run {
-                                this as View
-                                this.alpha = 1f
-                            }
+                            (cameraBinding?.photoViewButton?.parent as View).alpha = 1f
                         }
 
                         // If the folder selected is an external media directory, this is
@@ -1087,10 +1081,7 @@ class CameraFragment: Fragment() {
                     }
 
                     if(savedUri == null)
-                        cameraBinding?.photoViewButton?.parent.run {
-                            this as View
-                            this.alpha = 1f
-                        }
+                        (cameraBinding?.photoViewButton?.parent as View).alpha = 1f
 
                     // Continue a totality burst or bracket sequence.
                     if(eclipseMode == EclipseMode.TOTALITY) {
@@ -1334,7 +1325,7 @@ class CameraFragment: Fragment() {
         return cameraProperties?.let { cameraProperties ->
             // Map the seek bar progress (0-200, centered at 100) to an EV value.
             val progress_0_to_1 = progress / 100f
-            val step = cameraProperties.exposureCompensationStep.toFloat();
+            val step = cameraProperties.exposureCompensationStep.toFloat()
 
             // It seems the max/min EC are always symmetric around zero so this is okay.
             val evDelta = (progress_0_to_1 - 1f) *
@@ -1600,7 +1591,7 @@ class CameraFragment: Fragment() {
         // From Android 11 a LIMIT clause in the sort order is not accepted. moveToFirst on the
         // date-descending cursor picks the newest row either way.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            sortOrder = "$sortOrder LIMIT ${1}"
+            sortOrder = "$sortOrder LIMIT 1"
         }
 
         val externalContentUri = MediaStore.Files.getContentUri("external")

@@ -39,10 +39,6 @@ class CameraProperties(camera: Camera?) {
         if (camera != null) {
             val camera2CameraInfo = Camera2CameraInfo.from(camera.cameraInfo)
 
-            //Determine Capabilities
-            val capabilities =
-                camera2CameraInfo.getCameraCharacteristic(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)
-
             //Max resolution
             camera2CameraInfo.getCameraCharacteristic(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                 ?.let { streamConfigurationMap ->

@@ -166,7 +166,7 @@ class Utils {
                 button.setBackgroundResource(R.drawable.background_rounded_rect_selected)
                 items.forEach { i ->
                     if (i is TextView) {
-                        i.setTextColor(button.context.resources.getColor(com.evtetix.solarsnap.R.color.black, null))
+                        i.setTextColor(button.context.resources.getColor(R.color.black, null))
                     } else if (i is ImageView) {
                         i.setColorFilter(button.context.resources.getColor(R.color.black, null))
                     }
@@ -175,7 +175,7 @@ class Utils {
                 button.background = null
                 items.forEach { i ->
                     if (i is TextView) {
-                        i.setTextColor(button.context.resources.getColor(com.evtetix.solarsnap.R.color.white, null))
+                        i.setTextColor(button.context.resources.getColor(R.color.white, null))
                     } else if (i is ImageView) {
                         i.setColorFilter(button.context.resources.getColor(R.color.white, null))
                     }
@@ -190,20 +190,18 @@ class Utils {
          */
         fun focalLenOf(cameraInfo: CameraInfo): Int {
             val camera2Info = Camera2CameraInfo.from(cameraInfo)
-            with(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE) {
-                val sensorWidth = camera2Info.getCameraCharacteristic(
-                    CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE,
-                )
+            val sensorSize = camera2Info.getCameraCharacteristic(
+                CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE,
+            )
 
-                sensorWidth?.let { size ->
-                    val possibleFocalLengths =
-                        camera2Info.getCameraCharacteristic(
-                            CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS,
-                        )
-                    possibleFocalLengths?.let { len ->
-                        //use the first one available.
-                        return focalLengthTo35mm(len[0], size)
-                    }
+            sensorSize?.let { size ->
+                val possibleFocalLengths =
+                    camera2Info.getCameraCharacteristic(
+                        CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS,
+                    )
+                possibleFocalLengths?.let { len ->
+                    //use the first one available.
+                    return focalLengthTo35mm(len[0], size)
                 }
             }
             // Reached when the sensor size or the focal length list is not reported.
