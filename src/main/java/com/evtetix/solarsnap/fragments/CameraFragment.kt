@@ -145,7 +145,7 @@ class CameraFragment: Fragment() {
     private var currentFocusPercent = -1f
 
     // How often to update the real time values of the camera used for updating UI
-    private var dateAtLastRealtimeValesUpdate = Date()
+    private var dateAtLastRealtimeValuesUpdate = Date()
     private val realtimeValuesUpdateInterval = 250 //ms
 
     private enum class EclipseMode {
@@ -434,8 +434,8 @@ class CameraFragment: Fragment() {
 
                 // Update the focus seek bar and actual lens values with the real ones from
                 // the viewfinder.
-                if(Date().time - dateAtLastRealtimeValesUpdate.time >= realtimeValuesUpdateInterval) {
-                    dateAtLastRealtimeValesUpdate = Date()
+                if(Date().time - dateAtLastRealtimeValuesUpdate.time >= realtimeValuesUpdateInterval) {
+                    dateAtLastRealtimeValuesUpdate = Date()
                     cameraProperties?.let { cameraProperties ->
                         // Update the focus seek bar.
                         if (cameraProperties.isManualFocusSupported) {
@@ -883,13 +883,13 @@ class CameraFragment: Fragment() {
                     Utils.setEclipseButtonState(binding.photoModeButton, true)
                 }
                 EclipseMode.PARTIAL, EclipseMode.TOTALITY -> {
-                    val b = if (eclipseMode == EclipseMode.PARTIAL) {
+                    val selectedButton = if (eclipseMode == EclipseMode.PARTIAL) {
                         binding.partialModeButton
                     } else {
                         binding.totalityModeButton
                     }
 
-                    Utils.setEclipseButtonState(b, true)
+                    Utils.setEclipseButtonState(selectedButton, true)
                     binding.cameraButtonEclipseDecoration.visibility = View.VISIBLE
                 }
             }
@@ -1012,7 +1012,7 @@ class CameraFragment: Fragment() {
         val imageCapture = imageCapture ?: return
 
         // Create time-stamped output file to hold the image
-        val fileName = createFileName(FILENAME, PHOTO_EXTENSION)
+        val fileName = createFileName(FILENAME_FORMAT, PHOTO_EXTENSION)
 
         // Creates output options object which contains file + metadata using our properties
         val metadata = ImageCapture.Metadata().apply {
@@ -1324,11 +1324,11 @@ class CameraFragment: Fragment() {
     private fun ecSeekBarValueToEC(progress: Int): Float {
         return cameraProperties?.let { cameraProperties ->
             // Map the seek bar progress (0-200, centered at 100) to an EV value.
-            val progress_0_to_1 = progress / 100f
+            val progressRatio = progress / 100f
             val step = cameraProperties.exposureCompensationStep.toFloat()
 
             // It seems the max/min EC are always symmetric around zero so this is okay.
-            val evDelta = (progress_0_to_1 - 1f) *
+            val evDelta = (progressRatio - 1f) *
                     (cameraProperties.exposureCompensationMin * step) *
                     -1f
 
@@ -1430,10 +1430,10 @@ class CameraFragment: Fragment() {
 
     private fun getClampedFocusPercent(progress: Int): Float {
         // Clamp the focus percentage to a range of 50-100.
-        val newFocusPercent = minFocusSeekBarValue / 100f
+        val minFocusPercent = minFocusSeekBarValue / 100f
         // Maps progress 0-100 linearly onto 0.5-1.0. For example, progress 40 gives 0.4 * 0.5 +
         // 0.5 = 0.7, and progress 100 gives 1.0.
-        return ((progress) / 100f * newFocusPercent) + newFocusPercent
+        return (progress / 100f * minFocusPercent) + minFocusPercent
     }
 
     /**
@@ -1535,7 +1535,7 @@ class CameraFragment: Fragment() {
 
     companion object {
         private const val TAG = "SolarSnap"
-        private const val FILENAME = "yyyy-MM-dd-HH-mm-ss-SSS"
+        private const val FILENAME_FORMAT = "yyyy-MM-dd-HH-mm-ss-SSS"
         private const val PHOTO_EXTENSION = ".jpg"
         private const val REQUEST_CODE_PERMISSION = 10
         private val SAVE_PERMISSIONS = mutableListOf(
@@ -1610,8 +1610,8 @@ class CameraFragment: Fragment() {
             if (cursor?.moveToFirst() == true) {
                 // Column 0 is _ID from the projection. The Files id is appended to the Images URI,
                 // which relies on both MediaStore tables sharing ids.
-                val tableIndex: Long = cursor.getLong(0)
-                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, tableIndex)
+                val fileId: Long = cursor.getLong(0)
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, fileId)
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
